@@ -57,6 +57,10 @@ public class WidgetTest extends FeedTest {
 		return widgets.getViewFor(widgetId);
 	}
 
+	String shown(int widgetId, int viewId) {
+		return MatchListTest.text(view(widgetId), viewId);
+	}
+
 	void tap(int widgetId, int viewId) {
 		view(widgetId).findViewById(viewId).performClick();
 		idle();
@@ -88,9 +92,9 @@ public class WidgetTest extends FeedTest {
 
 		setUp.listforMycards.getChildAt(0).performClick();
 		idle();
-		assertEquals("Home Series", MatchListTest.text(view(id), R.id.trophy));
-		assertEquals("Today Match", MatchListTest.text(view(id), R.id.hd));
-		assertEquals(CommonUtilities.GetLocalDateTime(date(0), false), MatchListTest.text(view(id), R.id.title));
+		assertEquals("Home Series", shown(id, R.id.trophy));
+		assertEquals("Today Match", shown(id, R.id.hd));
+		assertEquals(CommonUtilities.GetLocalDateTime(date(0), false), shown(id, R.id.title));
 		assertEquals(R.drawable.india, MatchListTest.image(view(id), R.id.appwidget_layout_picture_first));
 		assertEquals(R.drawable.australia, MatchListTest.image(view(id), R.id.appwidget_layout_picture_second));
 		assertEquals("http://www.scorefeed.example/CRIC.asmx/GetNextMatch?TEAM_Id=1", prefs.getString("url" + id, ""));
@@ -105,14 +109,14 @@ public class WidgetTest extends FeedTest {
 		int id = add(TransLocWidgetProvider.class, 0);
 		serveNextMatch("Tapped");
 		tap(id, R.id.appwidget_layout_text_second);
-		assertEquals("Tapped", MatchListTest.text(view(id), R.id.hd));
-		assertEquals("World Cup", MatchListTest.text(view(id), R.id.trophy));
+		assertEquals("Tapped", shown(id, R.id.hd));
+		assertEquals("World Cup", shown(id, R.id.trophy));
 		serveNextMatch("Booted");
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertEquals("Booted", MatchListTest.text(view(id), R.id.hd));
+		assertEquals("Booted", shown(id, R.id.hd));
 		serveNextMatch("Updated");
 		update(new TransLocWidgetProvider(), id);
-		assertEquals("Updated", MatchListTest.text(view(id), R.id.hd));
+		assertEquals("Updated", shown(id, R.id.hd));
 		tap(id, R.id.appwidget_layout_picture_first);
 		Intent opened = shadowOf(app).getNextStartedActivity();
 		assertEquals(CountryActivity.class.getName(), opened.getComponent().getClassName());
@@ -123,15 +127,15 @@ public class WidgetTest extends FeedTest {
 	public void widgetsReloadOnlyOnceSetUpEachFromItsOwnUrl() throws Exception {
 		int waiting = widgets.createWidget(TransLocWidgetProvider.class, R.layout.widget_layout_second);
 		update(new TransLocWidgetProvider(), waiting);
-		assertEquals("Tap a flag to choose a team", MatchListTest.text(view(waiting), R.id.trophy));
+		assertEquals("Tap a flag to choose a team", shown(waiting, R.id.trophy));
 
 		int india = add(TransLocWidgetProvider.class, 0), nowhere = add(TransLocWidgetProvider.class, 2);
 		serve(trophy("2", "World Cup") + match("2", "India's", 1, "1", "2", false)
 				+ match("2", "Nowhere's", 1, "12", "2", false));
 		tap(india, R.id.appwidget_layout_text_second);
 		tap(nowhere, R.id.appwidget_layout_text_second);
-		assertEquals("India's", MatchListTest.text(view(india), R.id.hd));
-		assertEquals("Nowhere's", MatchListTest.text(view(nowhere), R.id.hd));
+		assertEquals("India's", shown(india, R.id.hd));
+		assertEquals("Nowhere's", shown(nowhere, R.id.hd));
 	}
 
 	@Test
@@ -139,9 +143,9 @@ public class WidgetTest extends FeedTest {
 		int id = add(TransLocWidgetProvider.class, 0);
 		serve("");
 		tap(id, R.id.appwidget_layout_text_second);
-		assertEquals("Can't connect to Server, Please refresh me!!!", MatchListTest.text(view(id), R.id.trophy));
-		assertEquals("", MatchListTest.text(view(id), R.id.hd));
-		assertEquals("", MatchListTest.text(view(id), R.id.title));
+		assertEquals("Can't connect to Server, Please refresh me!!!", shown(id, R.id.trophy));
+		assertEquals("", shown(id, R.id.hd));
+		assertEquals("", shown(id, R.id.title));
 		assertEquals(R.drawable.emptyflag, MatchListTest.image(view(id), R.id.appwidget_layout_picture_first));
 		assertEquals(R.drawable.emptyflag, MatchListTest.image(view(id), R.id.appwidget_layout_picture_second));
 	}
@@ -151,13 +155,13 @@ public class WidgetTest extends FeedTest {
 		int id = add(widgetTrophySchedule.class, 0);
 		serveNextMatch("Booted");
 		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
-		assertEquals("Booted", MatchListTest.text(view(id), R.id.hd));
+		assertEquals("Booted", shown(id, R.id.hd));
 		serveNextMatch("Tapped");
 		tap(id, R.id.appwidget_layout_text_second);
-		assertEquals("Tapped", MatchListTest.text(view(id), R.id.hd));
+		assertEquals("Tapped", shown(id, R.id.hd));
 		serveNextMatch("Updated");
 		update(new widgetTrophySchedule(), id);
-		assertEquals("Updated", MatchListTest.text(view(id), R.id.hd));
+		assertEquals("Updated", shown(id, R.id.hd));
 		tap(id, R.id.appwidget_layout_picture_second);
 		assertEquals(id, shadowOf(app).getNextStartedActivity().getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, -1));
 	}
@@ -185,15 +189,15 @@ public class WidgetTest extends FeedTest {
 	@Test
 	public void todaysMatchWidgetListsTodaysMatches() throws Exception {
 		int id = addToday();
-		assertEquals("Today's Match", MatchListTest.text(view(id), R.id.hd));
-		assertEquals("Today Match\n", MatchListTest.text(view(id), R.id.title));
+		assertEquals("Today's Match", shown(id, R.id.hd));
+		assertEquals("Today Match\n", shown(id, R.id.title));
 		assertEquals(View.VISIBLE, view(id).findViewById(R.id.sync_button).getVisibility());
 		assertEquals(View.GONE, view(id).findViewById(R.id.progress).getVisibility());
 
 		serve(match("1", "Other Match", 0, "1", "2", false));
 		tap(id, R.id.sync_button);
 		sync(id, true);
-		assertEquals("Other Match\n", MatchListTest.text(view(id), R.id.title));
+		assertEquals("Other Match\n", shown(id, R.id.title));
 		tap(id, R.id.appwidget_layout_text);
 		assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 	}
@@ -202,10 +206,10 @@ public class WidgetTest extends FeedTest {
 	public void todaysMatchWidgetWithoutMatchesOrNetwork() throws Exception {
 		serve(match("1", "Tomorrow Match", 1, "1", "2", false));
 		int id = addToday();
-		assertEquals("How Boring day without Cricket :(", MatchListTest.text(view(id), R.id.title));
+		assertEquals("How Boring day without Cricket :(", shown(id, R.id.title));
 
 		update(new MyWidgetProvider(), id);
 		sync(id, false);
-		assertEquals("Internet Connection is not available", MatchListTest.text(view(id), R.id.title));
+		assertEquals("Internet Connection is not available", shown(id, R.id.title));
 	}
 }

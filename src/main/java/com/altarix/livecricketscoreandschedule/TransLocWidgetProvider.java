@@ -141,13 +141,12 @@ public class TransLocWidgetProvider extends AppWidgetProvider {
 		return Math.abs(getSignedDiffInDays(beginDate, endDate));
 	}
 
-	/**
-	 * Shared by all tasks, so onPostExecute reads the list that was stored most recently.
-	 */
-	static ArrayList<BeanCountryMatch> ctrMatch = null;
-
 	// Loads the widget's configured feed and fills the widget views
 	private class getJsonResponse extends AsyncTask<Void, Void, Void> {
+		/**
+		 * This task's own list, so tasks that run together each show their own widget's feed.
+		 */
+		ArrayList<BeanCountryMatch> ctrMatch = null;
 		private Context context;
 		private SharedPreferences prefs;
 		private int widgetId;

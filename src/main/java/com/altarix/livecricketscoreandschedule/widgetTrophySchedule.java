@@ -29,11 +29,6 @@ import java.util.Date;
 
 public class widgetTrophySchedule extends AppWidgetProvider {
 
-	/**
-	 * Shared by every fetch task; onPostExecute reads whichever list was assigned last, so
-	 * concurrent updates for several widgets all read this one field.
-	 */
-	static ArrayList<BeanCountryMatch> ctrMatch = null;
 	private RemoteViews newView = null;
 	private AppWidgetManager appWidgetManager;
 	private static final String TAG = "WidgetProvider";
@@ -106,6 +101,10 @@ public class widgetTrophySchedule extends AppWidgetProvider {
 	}	
 
 	private class getJsonResponse extends AsyncTask <Void, Void, Void> {
+		/**
+		 * This task's own list, so tasks that run together each show their own widget's feed.
+		 */
+		ArrayList<BeanCountryMatch> ctrMatch = null;
 		private Context context;
 		private  boolean onReboot;
 		private SharedPreferences prefs;

@@ -130,12 +130,19 @@ public class WidgetTest extends FeedTest {
 		assertEquals("Tap a flag to choose a team", shown(waiting, R.id.trophy));
 
 		int india = add(TransLocWidgetProvider.class, 0), nowhere = add(TransLocWidgetProvider.class, 2);
+		int cupIndia = add(widgetTrophySchedule.class, 0), cupNowhere = add(widgetTrophySchedule.class, 2);
 		serve(trophy("2", "World Cup") + match("2", "India's", 1, "1", "2", false)
 				+ match("2", "Nowhere's", 1, "12", "2", false));
 		tap(india, R.id.appwidget_layout_text_second);
 		tap(nowhere, R.id.appwidget_layout_text_second);
 		assertEquals("India's", shown(india, R.id.hd));
 		assertEquals("Nowhere's", shown(nowhere, R.id.hd));
+		// At boot each provider reloads all its widgets together.
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals("India's", shown(india, R.id.hd));
+		assertEquals("Nowhere's", shown(nowhere, R.id.hd));
+		assertEquals("India's", shown(cupIndia, R.id.hd));
+		assertEquals("Nowhere's", shown(cupNowhere, R.id.hd));
 	}
 
 	@Test

@@ -36,6 +36,8 @@ public class CountryActivity extends ActionBarActivity {
 	static String id = "";
 	static CountryActivity tempObj;
 	ListView listforMycards;
+	initDb loader;
+	PopulateArrivalTask maker;
 	/**
 	 * Stays INVALID_APPWIDGET_ID when the launching intent carries no extras.
 	 */
@@ -62,7 +64,8 @@ public class CountryActivity extends ActionBarActivity {
 		// widget.
 		setResult(RESULT_CANCELED);
 
-		new initDb().execute();
+		loader = new initDb();
+		loader.execute();
 		Intent intent = getIntent();
 		Bundle extras = intent.getExtras();
 		if (extras != null) {
@@ -72,6 +75,16 @@ public class CountryActivity extends ActionBarActivity {
 					AppWidgetManager.INVALID_APPWIDGET_ID);
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// Tasks that outlive this screen, as on rotation, must find their dialogs already gone.
+		loader.progressdialog.dismiss();
+		if (maker != null) {
+			maker.makeWidgetDialog.dismiss();
+		}
+		super.onDestroy();
 	}
 
 	public static class EfficientAdapter extends ArrayAdapter<BeanCountry> implements
@@ -122,7 +135,8 @@ public class CountryActivity extends ActionBarActivity {
 					// builds the adapter from trophyList. id is static and is read later by
 					// PopulateArrivalTask.
 					id = trophyList.get(position).getTEAM_Id();
-					tempObj.new PopulateArrivalTask().execute();
+					tempObj.maker = tempObj.new PopulateArrivalTask();
+					tempObj.maker.execute();
 
 				}
 

@@ -15,6 +15,7 @@ public class LiveScore extends ActionBarActivity {
 
 	static ArrayList<BeanMatchList> todayList = null;
 	ListView listforMycards;
+	initDb loader;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -22,7 +23,15 @@ public class LiveScore extends ActionBarActivity {
 		setContentView(R.layout.matchlist);
 		getSupportActionBar().setTitle("Live Score");
 		listforMycards = (ListView) findViewById(R.id.listview_matchlist);
-		new initDb().execute();
+		loader = new initDb();
+		loader.execute();
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load that outlives this screen, as on rotation, must find its dialog already gone.
+		loader.progressdialog.dismiss();
+		super.onDestroy();
 	}
 
 	public class initDb extends AsyncTask<Void, Void, Void> {

@@ -36,6 +36,7 @@ public class MainActivity extends ActionBarActivity implements
     private AdView mAdView;
     EfficientAdapter adap;
     Intent matchListIntent;
+    initDb loader;
     /**
      * Static so that the static adapter's click handler can reach the live activity. It holds
      * whichever instance ran onCreate last.
@@ -63,7 +64,8 @@ public class MainActivity extends ActionBarActivity implements
         mAdView = (AdView) this.findViewById(R.id.ad);
         mAdView.loadAd(new AdRequest.Builder().build());
         listforMycards = (ListView) findViewById(R.id.listview_mycards);
-        new initDb().execute();
+        loader = new initDb();
+        loader.execute();
 
     }
 
@@ -240,6 +242,8 @@ public class MainActivity extends ActionBarActivity implements
 
     @Override
     protected void onDestroy() {
+        // A load that outlives this screen, as on rotation, must find its dialog already gone.
+        loader.progressdialog.dismiss();
         mAdView.destroy();
         super.onDestroy();
     }

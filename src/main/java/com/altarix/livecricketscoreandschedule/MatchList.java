@@ -47,6 +47,7 @@ public class MatchList extends ActionBarActivity {
 	ListView listforMycards;
 	EfficientAdapter adap;
 	private AdView mAdView;
+	initDb loader;
 	/**
 	 * Holds the first non-past row position that getView renders while the value is still 0;
 	 * nothing shown here resets it.
@@ -69,12 +70,20 @@ public class MatchList extends ActionBarActivity {
 		mAdView.loadAd(adRequest);
 
 		// Started after listforMycards is bound, since onPostExecute sets the adapter on it.
-		new initDb().execute();
+		loader = new initDb();
+		loader.execute();
 		ActionBar ab = getSupportActionBar();
 		ab.setTitle(Html.fromHtml("<small>" + in.getStringExtra("tpName")
 				+ "</small>"));
 		ab.setDisplayHomeAsUpEnabled(false);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		// A load that outlives this screen, as on rotation, must find its dialog already gone.
+		loader.progressdialog.dismiss();
+		super.onDestroy();
 	}
 
 	@Override

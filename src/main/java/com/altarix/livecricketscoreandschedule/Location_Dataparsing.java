@@ -108,10 +108,11 @@ public class Location_Dataparsing {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            // If the connection or stream was never opened, close throws here. The exception is
-            // printed and disconnect is not reached.
+            // The stream stays null when no response body was opened, as on an HTTP error, and
+            // the connection is still released. A connection never opened throws and is printed.
             try {
-                is.close();
+                if (is != null)
+                    is.close();
                 ucon.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -165,7 +166,8 @@ public class Location_Dataparsing {
             e.printStackTrace();
         } finally {
             try {
-                is.close();
+                if (is != null)
+                    is.close();
                 ucon.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -240,7 +242,8 @@ public class Location_Dataparsing {
             e.printStackTrace();
         } finally {
             try {
-                is.close();
+                if (is != null)
+                    is.close();
                 ucon.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();
@@ -318,7 +321,8 @@ public class Location_Dataparsing {
             e.printStackTrace();
         } finally {
             try {
-                is.close();
+                if (is != null)
+                    is.close();
                 ucon.disconnect();
             } catch (Exception e) {
                 e.printStackTrace();

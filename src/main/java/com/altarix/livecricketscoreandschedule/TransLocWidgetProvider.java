@@ -53,7 +53,7 @@ public class TransLocWidgetProvider extends AppWidgetProvider {
 				+ configComp);
 
 		// The refresh PendingIntent built in onPostExecute has no action and carries
-		// "appWidgetId", which is the value of EXTRA_APPWIDGET_ID, so widget taps arrive here.
+		// EXTRA_APPWIDGET_ID, so widget taps arrive here.
 		if (intent.getAction() == null) {
 			// action is null -- usually has widget updates and id
 			// this is the only action we will check for null because other
@@ -227,7 +227,7 @@ public class TransLocWidgetProvider extends AppWidgetProvider {
 			}
 
 			Intent intent = new Intent(context, TransLocWidgetProvider.class);
-			intent.putExtra("appWidgetId", widgetId);
+			intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			// Using widgetId as the request code keeps one PendingIntent per widget.
 			// FLAG_UPDATE_CURRENT replaces its extras.
 			PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
@@ -236,12 +236,12 @@ public class TransLocWidgetProvider extends AppWidgetProvider {
 					pendingIntent);
 			
 			Intent inCTR = new Intent(context, CountryActivity.class);
-			inCTR.putExtra("appWidgetId", widgetId);
+			inCTR.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			PendingIntent pendingIntentCTR = PendingIntent.getActivity(context, widgetId, inCTR,PendingIntent.FLAG_UPDATE_CURRENT);
 			newView.setOnClickPendingIntent(R.id.appwidget_layout_picture_second, pendingIntentCTR);
 			
 			Intent inCTR_first = new Intent(context, CountryActivity.class);
-			inCTR_first.putExtra("appWidgetId", widgetId);
+			inCTR_first.putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId);
 			// This intent matches the one above apart from extras, and it uses the same request
 			// code, so it resolves to the same PendingIntent.
 			PendingIntent pendingIntentCTR_first = PendingIntent.getActivity(context, widgetId, inCTR_first,PendingIntent.FLAG_UPDATE_CURRENT);

@@ -139,7 +139,7 @@ public class UpdateWidgetService extends Service{
 			System.out.println("***************Current Version*******************"+Build.VERSION.SDK_INT);
 			// On API 14 and above the sync button is swapped for the progress view. Below that
 			// both stay as laid out.
-			if(Build.VERSION.SDK_INT >= 14)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				remoteViews.setViewVisibility(R.id.sync_button, View.GONE);
 				remoteViews.setViewVisibility(R.id.progress, View.VISIBLE);
@@ -190,7 +190,7 @@ public class UpdateWidgetService extends Service{
 			System.out.println("*************************************************" + sb.toString());
 
 
-			if(Build.VERSION.SDK_INT >= 14)
+			if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 			{
 				remoteViews.setViewVisibility(R.id.progress, View.GONE);
 				remoteViews.setViewVisibility(R.id.sync_button, View.VISIBLE);

@@ -32,10 +32,7 @@ public class widgetTrophySchedule extends AppWidgetProvider {
 	private RemoteViews newView = null;
 	private AppWidgetManager appWidgetManager;
 	private static final String TAG = "WidgetProvider";
-	/**
-	 * 24 * 60 * 60 * 1000 milliseconds.
-	 */
-	private static final long MILLISECS_PER_DAY = 86400000L;
+	private static final long MILLISECS_PER_DAY = 24 * 60 * 60 * 1000;
 	int receivedWidgetId = 0;
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -65,7 +62,7 @@ public class widgetTrophySchedule extends AppWidgetProvider {
 				new getJsonResponse(context, receivedWidgetId, false).execute();			
 			}
 		} else if (intent.getAction().equals(
-				"android.intent.action.BOOT_COMPLETED")) {
+				Intent.ACTION_BOOT_COMPLETED)) {
 			ComponentName thisAppWidget = new ComponentName(
 					context.getPackageName(),
 					widgetTrophySchedule.class.getName());

@@ -91,7 +91,7 @@ public class Location_Dataparsing {
             is = ucon.getInputStream();
             Document dom = builder.parse(new InputSource(is));
             // One bean per COUNTRY element, in document order. Missing child tags become "".
-            NodeList node = (NodeList) dom.getElementsByTagName("COUNTRY");
+            NodeList node = dom.getElementsByTagName("COUNTRY");
             for (int i = 0; i < node.getLength(); i++) {
                 Element element = (Element) node.item(i);
                 BeanCountry addlist = new BeanCountry();
@@ -145,7 +145,7 @@ public class Location_Dataparsing {
             is = ucon.getInputStream();
             Document dom = builder.parse(new InputSource(is));
             // Each TROPHY gives one bean. Start date and duration are kept as raw strings.
-            NodeList node = (NodeList) dom.getElementsByTagName("TROPHY");
+            NodeList node = dom.getElementsByTagName("TROPHY");
             for (int i = 0; i < node.getLength(); i++) {
                 Element element = (Element) node.item(i);
                 BeanTrophy addlist = new BeanTrophy();
@@ -195,7 +195,7 @@ public class Location_Dataparsing {
             DocumentBuilder builder = dbf.newDocumentBuilder();
             is = ucon.getInputStream();
             Document dom = builder.parse(new InputSource(is));
-            NodeList node = (NodeList) dom.getElementsByTagName("MATCH");
+            NodeList node = dom.getElementsByTagName("MATCH");
             for (int i = 0; i < node.getLength(); i++) {
                 Element element = (Element) node.item(i);
                 BeanMatchList addlist = new BeanMatchList();
@@ -227,11 +227,11 @@ public class Location_Dataparsing {
                         element, "TEAM_NickName_1"));
                 addlist.setNickName2(Location_Dataparsing.getElementValue(
                         element, "TEAM_NickName_2"));
-                String st = Location_Dataparsing.getElementValue(element,
-                        "SCHEDULE_DAYNIGHT");
                 // parseBoolean is true only for "true" in any case. "", "1" and "yes" all give
                 // false.
-                addlist.setSCHEDULE_DAYNIGHT(Boolean.parseBoolean(st));
+                addlist.setSCHEDULE_DAYNIGHT(Boolean
+                        .parseBoolean(Location_Dataparsing.getElementValue(
+                                element, "SCHEDULE_DAYNIGHT")));
                 addlist.setSCHEDULE_DayBefore(Boolean
                         .parseBoolean(Location_Dataparsing.getElementValue(
                                 element, "SCHEDULE_DayBefore")));
@@ -273,7 +273,7 @@ public class Location_Dataparsing {
             DocumentBuilder builder = dbf.newDocumentBuilder();
             is = ucon.getInputStream();
             Document dom = builder.parse(new InputSource(is));
-            NodeList node = (NodeList) dom.getElementsByTagName("SCHEDULE");
+            NodeList node = dom.getElementsByTagName("SCHEDULE");
             for (int i = 0; i < node.getLength(); i++) {
                 Element element = (Element) node.item(i);
                 BeanCountryMatch addlist = new BeanCountryMatch();

@@ -5,11 +5,8 @@ package com.altarix.livecricketscoreandschedule;
  */
 public class BeanCountryMatch extends BeanMatchList {
 
-	String schedulePlace,TROPHY_Title,TROPHY_InCountry;
+	String TROPHY_Title,TROPHY_InCountry;
 
-	public void setSchedulePlace(String schedulePlace) {
-		this.schedulePlace = schedulePlace;
-	}
 	public String getTROPHY_Title() {
 		return TROPHY_Title;
 	}

@@ -6,7 +6,7 @@ package com.altarix.livecricketscoreandschedule;
  */
 public class BeanMatchList {
 
-	String teamId1,teamId2,scheduleId,trophyId,scheduleTitle,scheduleDate,scheduleTest,
+	String teamId1,teamId2,scheduleId,trophyId,scheduleTitle,scheduleDate,schedulePlace,
 			scheduleGameType,nickName1,nickName2;
 	boolean SCHEDULE_DAYNIGHT,SCHEDULE_DayBefore;
 
@@ -40,14 +40,11 @@ public class BeanMatchList {
 	public void setScheduleDate(String scheduleDate) {
 		this.scheduleDate = scheduleDate;
 	}
-	/**
-	 * The place of the match.
-	 */
-	public String getScheduleTest() {
-		return scheduleTest;
+	public String getSchedulePlace() {
+		return schedulePlace;
 	}
-	public void setScheduleTest(String scheduleTest) {
-		this.scheduleTest = scheduleTest;
+	public void setSchedulePlace(String schedulePlace) {
+		this.schedulePlace = schedulePlace;
 	}
 	public void setScheduleGameType(String scheduleGameType) {
 		this.scheduleGameType = scheduleGameType;

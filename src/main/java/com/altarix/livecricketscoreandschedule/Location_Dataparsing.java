@@ -218,7 +218,7 @@ public class Location_Dataparsing {
                         element, "TEAM_Id_1"));
                 addlist.setTeamId2(Location_Dataparsing.getElementValue(
                         element, "TEAM_Id_2"));
-                addlist.setScheduleTest(Location_Dataparsing.getElementValue(
+                addlist.setSchedulePlace(Location_Dataparsing.getElementValue(
                         element, "SCHEDULE_Place"));
 
                 addlist.setScheduleGameType(Location_Dataparsing

@@ -258,7 +258,7 @@ public class MatchList extends ActionBarActivity {
 			holder.txtRightTeamNickName.setText(teams.get(position)
 					.getNickName2());
 			holder.txtPlace.setSelected(true);
-			holder.txtPlace.setText(teams.get(position).getScheduleTest());
+			holder.txtPlace.setText(teams.get(position).getSchedulePlace());
 			if (teams.get(position).isSCHEDULE_DAYNIGHT()) {
 				holder.imgDN.setImageResource(R.drawable.dn);
 			} else {

@@ -30,7 +30,7 @@ import java.util.ArrayList;
  * the widget and returns the widget id.
  */
 public class CountryActivity extends ActionBarActivity {
-	static ArrayList<BeanCountry> trophyList = null;
+	static ArrayList<BeanCountry> countryList = null;
 	static ArrayList<BeanCountryMatch> ctrMatch = null;
 	EfficientAdapter adap;
 	static String id = "";
@@ -131,10 +131,10 @@ public class CountryActivity extends ActionBarActivity {
 
 				@Override
 				public void onClick(View v) {
-					// Reads trophyList rather than teams; both hold the same list because initDb
-					// builds the adapter from trophyList. id is static and is read later by
+					// Reads countryList rather than teams; both hold the same list because initDb
+					// builds the adapter from countryList. id is static and is read later by
 					// PopulateArrivalTask.
-					id = trophyList.get(position).getTEAM_Id();
+					id = countryList.get(position).getTEAM_Id();
 					tempObj.maker = tempObj.new PopulateArrivalTask();
 					tempObj.maker.execute();
 
@@ -190,7 +190,7 @@ public class CountryActivity extends ActionBarActivity {
 
 			// The network call runs off the UI thread. The adapter is built afterwards in
 			// onPostExecute, on the UI thread.
-			trophyList = Location_Dataparsing
+			countryList = Location_Dataparsing
 					.writeCountry("http://www.scorefeed.example/CRIC.asmx/GetCountries");
 
 			return null;
@@ -198,7 +198,7 @@ public class CountryActivity extends ActionBarActivity {
 
 		protected void onPostExecute(Void result) {
 			adap = new EfficientAdapter(CountryActivity.this,
-					trophyList);
+					countryList);
 			listforMycards.setAdapter(adap);
 			progressdialog.dismiss();
 		}

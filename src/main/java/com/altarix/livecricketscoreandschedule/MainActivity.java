@@ -203,14 +203,14 @@ public class MainActivity extends ActionBarActivity implements
         switch (item.getItemId()) {
             case R.id.action_refresh:
                 // The refresh item opens LiveScore rather than reloading this list.
-                LocationFound();
+                openLiveScore();
                 return true;
             default:
                 return super.onOptionsItemSelected(item);
         }
     }
 
-    private void LocationFound() {
+    private void openLiveScore() {
         Intent score = new Intent(this, com.altarix.livecricketscoreandschedule.LiveScore.class);
         startActivity(score);
     }

@@ -100,7 +100,7 @@ public class MatchList extends ActionBarActivity {
 		boolean retVal = true;
 		switch (item.getItemId()) {
 		case R.id.action_refresh:
-			LocationFound();
+			openLiveScore();
 			retVal = true;
 			break;
 		default:
@@ -110,7 +110,7 @@ public class MatchList extends ActionBarActivity {
 		return retVal;
 	}
 
-	private void LocationFound() {
+	private void openLiveScore() {
 		Intent in = new Intent(MatchList.this, LiveScore.class);
 		startActivity(in);
 	}

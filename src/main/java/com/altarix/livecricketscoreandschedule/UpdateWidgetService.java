@@ -30,7 +30,7 @@ public class UpdateWidgetService extends Service{
 	static AppWidgetManager appWidgetManager;
 	static RemoteViews remoteViews;
 	static int[] allWidgetIds = null;
-	static ArrayList<BeanMatchList> trophyList1 = null;
+	static ArrayList<BeanMatchList> todayList = null;
 	StringBuilder sb = null;
 	boolean internetconnection = false;
 	
@@ -154,10 +154,10 @@ public class UpdateWidgetService extends Service{
 		@Override
 		protected String doInBackground(String... arg0) {
 			try {
-				// When offline nothing is fetched, and trophyList1 keeps its earlier value.
+				// When offline nothing is fetched, and todayList keeps its earlier value.
 				if (internetconnection) {
 
-					trophyList1 = Location_Dataparsing.writeMatch("http://www.cricket-feed.example/CRIC.asmx/GetTodayMatch");
+					todayList = Location_Dataparsing.writeMatch("http://www.cricket-feed.example/CRIC.asmx/GetTodayMatch");
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -170,10 +170,10 @@ public class UpdateWidgetService extends Service{
 			sb = new StringBuilder();
 			if (internetconnection) {
 				// Read only when online, and it needs the list stored by doInBackground.
-				if(trophyList1.size()!=0)
+				if(todayList.size()!=0)
 				{
-					for (int i = 0 ; i < trophyList1.size(); i++) {
-						sb.append(trophyList1.get(i).getScheduleTitle()+"\n");
+					for (int i = 0 ; i < todayList.size(); i++) {
+						sb.append(todayList.get(i).getScheduleTitle()+"\n");
 					}
 				}
 				else
